@@ -163,6 +163,10 @@ public class IncomingTab extends Fragment {
 		      public boolean onContextItemSelected(MenuItem item) {
 		        final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		        final View v = info.targetView;
+		        // Every attached tab is offered the choice in turn: take only those made on this list.
+		        if (v.getParent() != fileList) {
+		        	return false;
+		        }
 		        int menuItemIndex = item.getItemId();
 		        final String[] menuItems = getResources().getStringArray(R.array.ContextMenu);
 		        String menuItemName = menuItems[menuItemIndex];
@@ -220,8 +224,8 @@ public class IncomingTab extends Fragment {
 					intent.setDataAndType(Uri.fromFile(file), "audio/*");
 					startActivity(intent);			 
 		        }
-		        // Every selection is reported as handled, including labels that match none of the
-		        // branches.
+		        // Every selection on this list is reported as handled, including labels that match
+		        // none of the branches.
 		        return true;
 		      } 
 		    

@@ -154,7 +154,24 @@ public class MainActivity extends ActionBarActivity {
 			pbar.setVisibility(ProgressBar.GONE);
 			// Closes the handle that doInBackground opened into the shared db field.
 			db.close();
-			
+			// Binds the loaded rows; LazyAdapter fills the row fields the click listener reads.
+			ArrayList<MyListItem> listItems = new ArrayList<MyListItem>();
+			for (HashMap<String, String> map : new_chat_array) {
+				MyListItem item = new MyListItem();
+				item.setListType(map.get("ListType"));
+				item.setDate(map.get("Date"));
+				item.setName(map.get("Name"));
+				item.setNumber(map.get("Number"));
+				item.setTime(map.get("Time"));
+				item.setInOut(map.get("InOut"));
+				item.setPath(map.get("Path"));
+				item.setID(map.get("ID"));
+				item.setCantactID(map.get("CantactID"));
+				item.setNote(map.get("Note"));
+				listItems.add(item);
+			}
+			adapter = new LazyAdapter(MainActivity.this, listItems);
+			fileList.setAdapter(adapter);
 		}
 
 		@Override

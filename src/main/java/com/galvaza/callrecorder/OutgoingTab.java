@@ -164,6 +164,10 @@ public class OutgoingTab extends Fragment {
 				.getMenuInfo();
 
 		final View v = info.targetView;
+		// Every attached tab is offered the choice in turn: take only those made on this list.
+		if (v.getParent() != fileList) {
+			return false;
+		}
 
 		int menuItemIndex = item.getItemId();
 		String[] menuItems = getResources().getStringArray(R.array.ContextMenu);
