@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public abstract class Recordings {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			TextView divider = (TextView) row.findViewById(R.id.txt_div_date);
-			int icon = shadowOf(((android.widget.ImageView) row.findViewById(R.id.img_in_out)).getDrawable())
+			int icon = shadowOf(((ImageView) row.findViewById(R.id.img_in_out)).getDrawable())
 					.getCreatedFromResId();
 			rows.add((divider == null ? "" : "[" + divider.getText() + "] ")
 					+ ((TextView) row.findViewById(R.id.txt_name)).getText() + " "

@@ -1,11 +1,9 @@
 package com.galvaza.callrecorder;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,18 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does, under Robolectric, and prints what the home screen shows:
@@ -33,12 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
  * standing in for the recorder that fills TBL_RECORDINGS. Not a test: surefire's default
  * patterns skip this class.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RunApp {
+public class RunApp extends Recordings {
 
 	@Test
 	public void run() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		String recordings = System.getProperty("recordings");
 		if (recordings != null) {
 			SQLiteDatabase db = app.openOrCreateDatabase("DB_CALLRECORDER", Context.MODE_APPEND, null);
@@ -50,15 +39,11 @@ public class RunApp {
 			}
 			db.close();
 		}
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity home = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
-		while (background.runAll() > 0) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		settle();
 
 		System.out.println("== " + home.getClass().getSimpleName() + ": " + home.getTitle());
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
