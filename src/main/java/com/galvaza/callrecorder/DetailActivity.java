@@ -22,6 +22,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Detail screen for one recording. The list row's extras drive every action here, and a successful
@@ -110,7 +111,7 @@ public class DetailActivity extends ActionBarActivity {
 			
 			@Override
 			public void onClick(View v) {				
-				Uri uri = Uri.parse(Path);				 
+				Uri uri = Uri.fromFile(new File(Path));				 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("audio/*");                
                 share.putExtra(Intent.EXTRA_STREAM, uri);                
@@ -150,12 +151,12 @@ public class DetailActivity extends ActionBarActivity {
 				// ACTION_CALL places the call directly, so it needs the CALL_PHONE permission.
 				Intent intent= new Intent(Intent.ACTION_CALL);
 				// Numbers longer than 10 characters are treated as carrying a country code, so
-				// "919876543210" dials "+919876543210". The field itself is overwritten with the
-				// prefixed value.
+				// "919876543210" dials "+919876543210". The field itself keeps the number as listed.
+				String DialNumber=Number;
 				if (Number.length()>10) {
-					Number="+"+Number;
+					DialNumber="+"+Number;
 				}
-				intent.setData(Uri.parse("tel:"+Number));
+				intent.setData(Uri.parse("tel:"+DialNumber));
 				startActivity(intent);
 			}
 		});
@@ -193,8 +194,8 @@ public class DetailActivity extends ActionBarActivity {
 				} else {
 					String DNRNumber=getpreferences("DNRNumber");
 					// Removes "+<number>" but leaves its comma. For example, "0,+12345" becomes
-					// "0,".
-					DNRNumber=DNRNumber.replace("+"+Number, "");
+					// "0,". A longer number that starts with it ("+123456") is left whole.
+					DNRNumber=DNRNumber.replaceAll("\\+"+Pattern.quote(Number)+"(?![0-9])", "");
 					SavePreferences("DNRNumber", DNRNumber);
 					img_DoNotRecord.setImageResource(R.drawable.ic_not_record);	
 					txt_DoNotRecord.setText("Not record this contact");

@@ -79,7 +79,9 @@ public class IncomingTab extends Fragment {
 	        
 	        pbar.setVisibility(View.VISIBLE);
 			// Rows are read off the main thread. The adapter is attached only in onPostExecute, so
-			// listItems is empty until then.
+			// listItems is empty until then. It is cleared first, as the fragment keeps it when
+			// its view is recreated.
+			listItems.clear();
 			BackgroundAsyncTask_first_load asyncTask_first_load=new BackgroundAsyncTask_first_load();
 			asyncTask_first_load.execute();
 			
@@ -210,7 +212,7 @@ public class IncomingTab extends Fragment {
 					
 		        } 
 		        else if (menuItemName.equalsIgnoreCase("Share")) {
-					 Uri uri = Uri.parse(listItems.get(info.position).getPath());
+					 Uri uri = Uri.fromFile(new File(listItems.get(info.position).getPath()));
 					 Intent share = new Intent(Intent.ACTION_SEND);
 	                 share.setType("audio/*");                
 	                 share.putExtra(Intent.EXTRA_STREAM, uri);                
@@ -231,8 +233,7 @@ public class IncomingTab extends Fragment {
 		    
 		    
 		    /**
-		     * Appends matching rows to listItems without clearing it first, so running it twice
-		     * duplicates entries.
+		     * Appends matching rows to listItems, which onCreateView clears before it runs.
 		     */
 		    public class BackgroundAsyncTask_first_load extends AsyncTask<Void, Integer, Void> {
 				int myProgress;
@@ -318,6 +319,7 @@ public class IncomingTab extends Fragment {
 		        		Log.i("Time", ""+Time);
 		        		Log.i("CantactID", ""+CantactID);
 					}
+					cur.close();
 					return null;
 				}
 			}

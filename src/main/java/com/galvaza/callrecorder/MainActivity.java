@@ -276,6 +276,7 @@ public class MainActivity extends ActionBarActivity {
 				new_chat_array.add(map);
 
 			}
+			cur.close();
 
 			return null;
 		}

@@ -69,6 +69,8 @@ public class OutgoingTab extends Fragment {
 		fileList = (ListView) v.findViewById(R.id.list_record);
 		pbar = (ProgressBar) v.findViewById(R.id.progressBar);
 		pbar.setVisibility(ProgressBar.VISIBLE);
+		// Cleared before loading, as the fragment keeps listItems when its view is recreated.
+		listItems.clear();
 		BackgroundAsyncTask_first_load fill_list = new BackgroundAsyncTask_first_load();
 		fill_list.execute();
 
@@ -211,9 +213,8 @@ public class OutgoingTab extends Fragment {
 			});
 			v.startAnimation(fadeOut);
 		} else if (menuItemName.equalsIgnoreCase("Share")) {
-			// The path is parsed as is, with no scheme added. Play below builds its URI with
-			// Uri.fromFile.
-			Uri uri = Uri.parse(listItems.get(info.position).getPath());
+			// Built with Uri.fromFile, like Play below, so receivers get a file:// URI.
+			Uri uri = Uri.fromFile(new File(listItems.get(info.position).getPath()));
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("audio/*");
 			share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -336,6 +337,7 @@ public class OutgoingTab extends Fragment {
 				Log.i("CantactID", "" + CantactID);
 
 			}
+			cur.close();
 
 			return null;
 		}

@@ -85,9 +85,11 @@ public class DetailActivityTest extends Recordings {
 
 	@Test
 	public void callDialsTheNumberWithPlusOnlyPastTenDigits() {
-		Intent call = click(open("919876543210", "7"), R.id.RloutCall);
+		DetailActivity detail = open("919876543210", "7");
+		Intent call = click(detail, R.id.RloutCall);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:+919876543210"), call.getData());
+		assertEquals(Uri.parse("tel:+919876543210"), click(detail, R.id.RloutCall).getData());
 		assertEquals(Uri.parse("tel:5550101"), click(open("5550101", "7"), R.id.RloutCall).getData());
 	}
 

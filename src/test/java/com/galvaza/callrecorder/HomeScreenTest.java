@@ -41,10 +41,13 @@ public class HomeScreenTest extends Recordings {
 		settle();
 	}
 
-	ListView tab(int position) {
+	Fragment fragment(int position) {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-		return (ListView) fragment.getView().findViewById(R.id.list_record);
+		return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+	}
+
+	ListView tab(int position) {
+		return (ListView) fragment(position).getView().findViewById(R.id.list_record);
 	}
 
 	/** Long-presses a row and picks a context menu entry; returns the menu's header. */
@@ -77,6 +80,16 @@ public class HomeScreenTest extends Recordings {
 	@Test
 	public void outgoingTabListsOutRows() {
 		assertEquals(Arrays.asList("Dave Today out", "[Yesterday] Bob Yesterday out"), rows(tab(1)));
+	}
+
+	@Test
+	public void tabsListEachRecordingOnceWhenTheirViewsAreRecreated() {
+		for (Fragment tab : Arrays.asList(fragment(0), fragment(1))) {
+			home.getSupportFragmentManager().beginTransaction().detach(tab).attach(tab).commitNow();
+		}
+		settle();
+		assertEquals(3, tab(0).getAdapter().getCount());
+		assertEquals(2, tab(1).getAdapter().getCount());
 	}
 
 	@Test
@@ -122,6 +135,8 @@ public class HomeScreenTest extends Recordings {
 		assertPlays(shadowOf(home).getNextStartedActivity(), bob);
 		chooseFromContextMenu(tab(1), 1, "Share");
 		assertShares(shadowOf(home).getNextStartedActivity(), bob);
+		chooseFromContextMenu(tab(0), 0, "Share");
+		assertShares(shadowOf(home).getNextStartedActivity(), carol);
 	}
 
 	@Test

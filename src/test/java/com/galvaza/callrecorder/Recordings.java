@@ -129,12 +129,12 @@ public abstract class Recordings {
 		assertEquals("audio/*", play.getType());
 	}
 
-	/** Share offers the file's path as an audio stream in a chooser. */
+	/** Share offers the file as an audio stream in a chooser. */
 	static void assertShares(Intent chooser, File file) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("audio/*", share.getType());
-		assertEquals(Uri.parse(file.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 }
