@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +36,7 @@ public class MainActivity extends ActionBarActivity {
 	SQLiteDatabase db;
 	String StrDate;
 	LazyAdapter adapter;
-	ArrayList<HashMap<String, String>> new_chat_array = new ArrayList<>();
+	ArrayList<HashMap<String, String>> recording_array = new ArrayList<>();
 	ProgressBar pbar;
 
 	@Override
@@ -96,7 +97,7 @@ public class MainActivity extends ActionBarActivity {
 		Log.i(TAG, "CallLog onRestart");
 		pbar.setVisibility(ProgressBar.VISIBLE);
 		// Cleared before reloading, or a restart would append a second copy of every row.
-		new_chat_array.clear();
+		recording_array.clear();
 
 		BackgroundAsyncTask_first_load fill_list = new BackgroundAsyncTask_first_load();
 		fill_list.execute();
@@ -141,7 +142,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Reads every recording into new_chat_array, marks rows where the date changes as dividers,
+	 * Reads every recording into recording_array, marks rows where the date changes as dividers,
 	 * and relabels today and yesterday.
 	 */
 	public class BackgroundAsyncTask_first_load extends
@@ -156,7 +157,7 @@ public class MainActivity extends ActionBarActivity {
 			db.close();
 			// Binds the loaded rows; LazyAdapter fills the row fields the click listener reads.
 			ArrayList<MyListItem> listItems = new ArrayList<MyListItem>();
-			for (HashMap<String, String> map : new_chat_array) {
+			for (HashMap<String, String> map : recording_array) {
 				MyListItem item = new MyListItem();
 				item.setListType(map.get("ListType"));
 				item.setDate(map.get("Date"));
@@ -178,15 +179,15 @@ public class MainActivity extends ActionBarActivity {
 		protected Void doInBackground(Void... params) {
 			db = openOrCreateDatabase("DB_CALLRECORDER", MODE_APPEND, null);
 
-			java.lang.String Name = "";
-			java.lang.String Number = "";
-			java.lang.String Date = "";
-			java.lang.String Time = "";
-			java.lang.String InOut = "";
-			java.lang.String Path = "";
-			java.lang.String ID = "";
-			java.lang.String CantactID = "";
-			java.lang.String Note = "";
+			String Name = "";
+			String Number = "";
+			String Date = "";
+			String Time = "";
+			String InOut = "";
+			String Path = "";
+			String ID = "";
+			String CantactID = "";
+			String Note = "";
 
 			// Newest first by RecID. Date groups are contiguous only if recordings were inserted
 			// in date order.
@@ -234,7 +235,7 @@ public class MainActivity extends ActionBarActivity {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 				String CurrentDate = sdf.format(new java.util.Date());
 
-				java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("dd-MM-yyyy");
+				DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 				Calendar cal = Calendar.getInstance();
 				// Calendar.add rolls over month and year, so on the first of a month this gives
 				// the last day of the previous month.
@@ -273,7 +274,7 @@ public class MainActivity extends ActionBarActivity {
 				Log.i("Time", "" + Time);
 				Log.i("CantactID", "" + CantactID);
 
-				new_chat_array.add(map);
+				recording_array.add(map);
 
 			}
 			cur.close();

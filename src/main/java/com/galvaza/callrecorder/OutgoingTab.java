@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -304,7 +305,7 @@ public class OutgoingTab extends Fragment {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 				String CurrentDate = sdf.format(new java.util.Date());
 
-				java.text.DateFormat dateFormat = new java.text.SimpleDateFormat(
+				DateFormat dateFormat = new SimpleDateFormat(
 						"dd-MM-yyyy");
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.DATE, -1);
