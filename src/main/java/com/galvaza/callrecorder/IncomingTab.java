@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Lists incoming recordings (InOut = 'IN') newest first. A "Div" row marks the start of each new
@@ -125,7 +124,6 @@ public class IncomingTab extends Fragment {
 			// index is removed as is, so listItems must keep the same order while the detail
 			// screen is open.
 			if (resultCode == Activity.RESULT_OK) {
-			if (resultCode == Activity.RESULT_OK) {
 		        if(requestCode == 0){
 		            if(data.hasExtra("ListPosition")){
 		            	int position=data.getIntExtra("ListPosition", 0);
@@ -134,7 +132,6 @@ public class IncomingTab extends Fragment {
 		            }
 		        }
 		    } 
-		}
 		}
 		
 		private void getlist()
@@ -190,7 +187,6 @@ public class IncomingTab extends Fragment {
 					        boolean deleted = file.delete();
 					        if(deleted==true)
 					        {
-					        	getActivity();
 								db=getActivity().openOrCreateDatabase("DB_CALLRECORDER", Context.MODE_APPEND, null);
 					        	db.execSQL("DELETE From TBL_RECORDINGS WHERE RecID="+listItems.get(info.position).getID()+";");
 					            db.close();
@@ -261,7 +257,6 @@ public class IncomingTab extends Fragment {
 		        		String CantactID=cur.getString(cur.getColumnIndex("CantactID"));
 		        		String Note=cur.getString(cur.getColumnIndex("Note"));
 		        		Log.i("DATA", Name+Number);
-		        		HashMap<String, String> maps = new HashMap<String, String>();
 		        		MyListItem items=new MyListItem();
 		        		// The first row seeds StrDate. A row whose Date differs from the previous
 		        		// row's starts a new group as "Div", and rows with the same Date are

@@ -32,7 +32,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 
 /**
  * Lists outgoing recordings (InOut 'OUT'). A click opens the details, and a context menu offers
@@ -86,8 +85,8 @@ public class OutgoingTab extends Fragment {
 				TextView txt_ContactID = (TextView) view
 						.findViewById(R.id.txt_CantactID);
 
-				Intent i = new Intent((OutgoingTab.this.getActivity()
-						.getApplicationContext()), DetailActivity.class);
+				Intent i = new Intent(OutgoingTab.this.getActivity()
+						.getApplicationContext(), DetailActivity.class);
 				i.putExtra("Path", txt_path.getText().toString());
 				i.putExtra("Number", txt_number.getText().toString());
 				i.putExtra("ID", txt_id.getText().toString());
@@ -122,14 +121,12 @@ public class OutgoingTab extends Fragment {
 		int position;
 
 		if (resultCode == getActivity().RESULT_OK) {
-			if (resultCode == getActivity().RESULT_OK) {
-				// An OK result must carry an Intent. ListPosition must still index listItems, or
-				// remove throws.
-				if (requestCode == 0 && data.hasExtra("ListPosition")) {
-					position = data.getIntExtra("ListPosition", 0);
-					listItems.remove(position);
-					adapter.notifyDataSetChanged();
-				}
+			// An OK result must carry an Intent. ListPosition must still index listItems, or
+			// remove throws.
+			if (requestCode == 0 && data.hasExtra("ListPosition")) {
+				position = data.getIntExtra("ListPosition", 0);
+				listItems.remove(position);
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -286,7 +283,6 @@ public class OutgoingTab extends Fragment {
 
 				Log.i("DATA", Name + Number);
 
-				HashMap<String, String> map = new HashMap<String, String>();
 				MyListItem listItem = new MyListItem();
 
 				// A divider row starts each new date group
