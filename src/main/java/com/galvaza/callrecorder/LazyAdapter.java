@@ -28,7 +28,7 @@ public class LazyAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	ArrayList<MyListItem> mailList;
+	ArrayList<MyListItem> listItems;
 	/**
 	 * Keyed by adapter position; a position with no entry reads as false, meaning not selected.
 	 */
@@ -37,17 +37,17 @@ public class LazyAdapter extends BaseAdapter {
 	public LazyAdapter(Activity a, ArrayList<MyListItem> d) {
 		mSelectedItemsIds = new SparseBooleanArray();
 		this.activity = a;
-		this.mailList = d;
+		this.listItems = d;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
-		return mailList.size();
+		return listItems.size();
 	}
 
 	public MyListItem getItem(int position) {
-		return mailList.get(position);
+		return listItems.get(position);
 	}
 
 	public long getItemId(int position) {
